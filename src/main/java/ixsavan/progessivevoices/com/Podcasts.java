@@ -129,7 +129,7 @@ public class Podcasts extends Activity {
 	     podcastList = PodcastXMLHandler.getPodcastList();
 			 
 	     if (podcastList == null) {
-				 String errormessage = AC.getXMLError();
+				 int errormessage = AC.getXMLError();
 				 
 				 AC.showMyAlert(errormessage, this);
 				  

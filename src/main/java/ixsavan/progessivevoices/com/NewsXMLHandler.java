@@ -2,14 +2,10 @@ package ixsavan.progessivevoices.com;
 
 import java.util.HashMap;
 
-import org.xml.sax.Attributes;
-import org.xml.sax.helpers.DefaultHandler;
-
 /**
- * Reads an RSS feed into a NewsList: the title and link of each item. The channel's own title and
- * link are not items.
+ * Reads an RSS feed into a NewsList: the title and link of each item.
  */
-public class NewsXMLHandler extends DefaultHandler {
+public class NewsXMLHandler extends RecordXMLHandler {
 
 	/**
 	 * The list of the latest document parsed to its end. A new handler clears it, so it stays null
@@ -18,10 +14,9 @@ public class NewsXMLHandler extends DefaultHandler {
 	private static NewsList newsList = null;
 
 	private NewsList parsed = new NewsList();
-	private HashMap<String, String> item = null;
-	private StringBuilder text = new StringBuilder();
 
 	public NewsXMLHandler() {
+		super("item");
 		newsList = null;
 	}
 
@@ -30,30 +25,9 @@ public class NewsXMLHandler extends DefaultHandler {
 	}
 
 	@Override
-	public void startElement(String uri, String localName, String qName, Attributes attributes) {
-		text.setLength(0);
-		if ("item".equals(qName)) {
-			item = new HashMap<String, String>();
-		}
-	}
-
-	@Override
-	public void characters(char[] ch, int start, int length) {
-		text.append(ch, start, length);
-	}
-
-	@Override
-	public void endElement(String uri, String localName, String qName) {
-		if (item == null) {
-			return;
-		}
-		if ("item".equals(qName)) {
-			parsed.setTitle(item.getOrDefault("title", ""));
-			parsed.setLink(item.getOrDefault("link", ""));
-			item = null;
-		} else {
-			item.put(qName, text.toString().trim());
-		}
+	protected void endRecord(HashMap<String, String> item) {
+		parsed.setTitle(item.getOrDefault("title", ""));
+		parsed.setLink(item.getOrDefault("link", ""));
 	}
 
 	@Override

@@ -1,28 +1,8 @@
 package ixsavan.progessivevoices.com;
 
-import java.util.ArrayList;
-
 /**
- * Holds the podcast episodes as two parallel lists. Entry i of each list belongs to the same episode.
+ * Holds the podcast episodes as two parallel lists, titles and links, like a NewsList. Entry i of
+ * each list belongs to the same episode.
  */
-public class PodcastList {
-
-	private ArrayList<String> title = new ArrayList<String>();
-	private ArrayList<String> link = new ArrayList<String>();
-
-	public ArrayList<String> getTitle(){
-		return title;
-	}
-
-	public void setTitle(String strtitle) {
-		this.title.add(strtitle);
-	}
-
-	public ArrayList<String> getLink(){
-		return link;
-	}
-
-	public void setLink(String strlink) {
-		this.link.add(strlink);
-	}
+public class PodcastList extends NewsList {
 }

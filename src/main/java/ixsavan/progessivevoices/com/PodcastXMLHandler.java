@@ -3,13 +3,12 @@ package ixsavan.progessivevoices.com;
 import java.util.HashMap;
 
 import org.xml.sax.Attributes;
-import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * Reads a podcast feed into a PodcastList: for each item its title, and as its link the url of its
  * enclosure (the episode's media file), or its link where it has no enclosure.
  */
-public class PodcastXMLHandler extends DefaultHandler {
+public class PodcastXMLHandler extends RecordXMLHandler {
 
 	/**
 	 * The list of the latest document parsed to its end. A new handler clears it, so it stays null
@@ -18,10 +17,9 @@ public class PodcastXMLHandler extends DefaultHandler {
 	private static PodcastList podcastList = null;
 
 	private PodcastList parsed = new PodcastList();
-	private HashMap<String, String> item = null;
-	private StringBuilder text = new StringBuilder();
 
 	public PodcastXMLHandler() {
+		super("item");
 		podcastList = null;
 	}
 
@@ -31,31 +29,16 @@ public class PodcastXMLHandler extends DefaultHandler {
 
 	@Override
 	public void startElement(String uri, String localName, String qName, Attributes attributes) {
-		text.setLength(0);
-		if ("item".equals(qName)) {
-			item = new HashMap<String, String>();
-		} else if ("enclosure".equals(qName) && item != null) {
-			item.put("enclosure", attributes.getValue("url"));
+		super.startElement(uri, localName, qName, attributes);
+		if (record != null && "enclosure".equals(qName) && attributes.getValue("url") != null) {
+			record.put("enclosure", attributes.getValue("url"));
 		}
 	}
 
 	@Override
-	public void characters(char[] ch, int start, int length) {
-		text.append(ch, start, length);
-	}
-
-	@Override
-	public void endElement(String uri, String localName, String qName) {
-		if (item == null || "enclosure".equals(qName)) {
-			return;
-		}
-		if ("item".equals(qName)) {
-			parsed.setTitle(item.getOrDefault("title", ""));
-			parsed.setLink(item.getOrDefault("enclosure", item.getOrDefault("link", "")));
-			item = null;
-		} else {
-			item.put(qName, text.toString().trim());
-		}
+	protected void endRecord(HashMap<String, String> item) {
+		parsed.setTitle(item.getOrDefault("title", ""));
+		parsed.setLink(item.getOrDefault("enclosure", item.getOrDefault("link", "")));
 	}
 
 	@Override

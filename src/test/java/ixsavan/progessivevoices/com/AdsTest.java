@@ -27,7 +27,7 @@ public class AdsTest extends AppTest {
 		assertEquals(Arrays.asList("Ad 1", "Ad 2", "Ad 3"), PVApplication.adList.getCopy());
 		assertEquals("http://localhost:8080/ad3.png", PVApplication.adList.getImage().get(2));
 		assertEquals("http://localhost:8080/ad3.html", PVApplication.adList.getUrl().get(2));
-		assertEquals(Arrays.asList("0", "0", "0"), PVApplication.adList.getRedirect());
+		assertEquals(Arrays.asList("0", "", "0"), PVApplication.adList.getRedirect());
 	}
 
 	@Test

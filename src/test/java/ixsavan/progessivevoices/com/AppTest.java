@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 
@@ -12,6 +15,7 @@ import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * What the app's tests share: Main started as the launcher, its tabs, and what the app starts or
@@ -54,5 +58,18 @@ public abstract class AppTest {
 
 	protected static PVApplication app() {
 		return (PVApplication) RuntimeEnvironment.getApplication();
+	}
+
+	/** Whether the drawable is the app's drawable resource of that id. */
+	protected static boolean isDrawable(Drawable drawable, int id) {
+		return drawable.getConstantState() == app().getResources().getDrawable(id).getConstantState();
+	}
+
+	/** Sends the system's connectivity broadcast for a network in that state. */
+	protected static void network(NetworkInfo.State state) {
+		NetworkInfo info = ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, state);
+		app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+				.putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, info));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

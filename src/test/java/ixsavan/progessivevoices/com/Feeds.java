@@ -51,12 +51,15 @@ public class Feeds {
 		bodies.put(path, Files.readAllBytes(Paths.get("stubs/site" + path)));
 	}
 
-	/** Serves an ads feed whose ad i has copy "Ad i", image /ad<i>.png and url /ad<i>.html. */
+	/**
+	 * Serves an ads feed whose ad i has copy "Ad i", image /ad<i>.png, url /ad<i>.html and redirect 0,
+	 * but for ad 2, which has no redirect.
+	 */
 	public static void serveAds(int count) throws IOException {
 		StringBuilder feed = new StringBuilder("<ads>");
 		for (int i = 1; i <= count; i++) {
 			feed.append("<ad><number>" + i + "</number><copy>Ad " + i + "</copy><image>http://localhost:8080/ad"
-					+ i + ".png</image><url>http://localhost:8080/ad" + i + ".html</url><redirect>0</redirect></ad>");
+					+ i + ".png</image><url>http://localhost:8080/ad" + i + ".html</url>" + (i == 2 ? "" : "<redirect>0</redirect>") + "</ad>");
 			serveFile("/ad" + i + ".png");
 		}
 		serve("/ads.xml", feed.append("</ads>").toString());

@@ -18,11 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest extends AppTest {
 
-	private static final String FEED = Feeds.rss("Council meets", "http://localhost:8080/council.html",
+	private static final String FEED = Feeds.rss("Council &amp; mayor meet", "http://localhost:8080/council.html",
 			"River clean-up", "http://localhost:8080/river.html");
 
 	@Before
@@ -36,7 +37,7 @@ public class NewsTest extends AppTest {
 		LinearLayout list = tabView(R.id.newslinearlayout);
 
 		assertEquals(2, list.getChildCount());
-		assertEquals("Council meets", ((TextView) list.getChildAt(0)).getText().toString());
+		assertEquals("Council & mayor meet", ((TextView) list.getChildAt(0)).getText().toString());
 		assertEquals("River clean-up", ((TextView) list.getChildAt(1)).getText().toString());
 		list.getChildAt(1).performClick();
 		Intent started = nextStarted();
@@ -82,6 +83,8 @@ public class NewsTest extends AppTest {
 		WebDisplay display = Robolectric.buildActivity(WebDisplay.class, intent).setup().get();
 		WebView page = display.findViewById(R.id.webView1);
 		assertEquals("http://localhost:8080/page.html", shadowOf(page).getLastLoadedUrl());
+		shadowOf(page).getWebViewClient().onReceivedError(page, -2, "host not found", "http://localhost:8080/page.html");
+		assertEquals("Sorry this page could not be loaded: host not found", ShadowToast.getTextOfLatestToast());
 
 		shadowOf(page).pushEntryToHistory("http://localhost:8080/page.html");
 		shadowOf(page).pushEntryToHistory("http://localhost:8080/next.html");

@@ -1,0 +1,85 @@
+package ixsavan.progessivevoices.com;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class PodcastsTest extends AppTest {
+
+	private static final String FEED = "<rss><channel><title>Highlights</title><link>http://localhost:8080/</link>"
+			+ "<item><title>Week in review</title><link>http://localhost:8080/week.html</link>"
+			+ "<enclosure url=\"http://localhost:8080/week.mp3\" type=\"audio/mpeg\"/></item>"
+			+ "<item><title>Interview</title><enclosure url=\"http://localhost:8080/interview.mp4\" type=\"video/mp4\"/></item>"
+			+ "<item><title>Show notes</title><link>http://localhost:8080/notes.html</link></item></channel></rss>";
+
+	@Before
+	public void serveHighlights() {
+		Feeds.serve("/wordpress/alan.xml", FEED);
+	}
+
+	private static ActivityController<Podcasts> podcasts() {
+		Intent intent = new Intent(app(), Podcasts.class).putExtra("URL", "http://localhost:8080/wordpress/alan.xml");
+		return Robolectric.buildActivity(Podcasts.class, intent).setup();
+	}
+
+	private static LinearLayout episodes(Podcasts podcasts) {
+		return podcasts.findViewById(R.id.podcastlinearlayout);
+	}
+
+	@Test
+	public void highlightsListTheEpisodesUnderTheTalkersPictureAndBackLeaves() {
+		tab(0);
+		((android.view.View) tabView(R.id.alan_playing).getParent()).performClick();
+		DisplayTalker page = Robolectric.buildActivity(DisplayTalker.class, nextStarted()).setup().get();
+		page.findViewById(R.id.highlightsbutton).performClick();
+		Podcasts podcasts = Robolectric.buildActivity(Podcasts.class, nextStarted()).setup().get();
+
+		assertTrue(isDrawable(((ImageView) podcasts.findViewById(R.id.podcastimage)).getDrawable(), R.drawable.alan));
+		assertEquals(3, episodes(podcasts).getChildCount());
+		assertEquals("Week in review", ((TextView) episodes(podcasts).getChildAt(0)).getText().toString());
+		assertEquals("Show notes", ((TextView) episodes(podcasts).getChildAt(2)).getText().toString());
+		podcasts.findViewById(R.id.backbutton).performClick();
+		assertTrue(podcasts.isFinishing());
+	}
+
+	@Test
+	public void aTapOpensAudioOrVideoByTheAddressOrSaysItCannot() {
+		LinearLayout episodes = episodes(podcasts().get());
+		episodes.getChildAt(0).performClick();
+		Intent started = nextStarted();
+		assertEquals(Intent.ACTION_VIEW, started.getAction());
+		assertEquals("http://localhost:8080/week.mp3", started.getDataString());
+		assertEquals("audio/*", started.getType());
+
+		episodes.getChildAt(1).performClick();
+		started = nextStarted();
+		assertEquals("http://localhost:8080/interview.mp4", started.getDataString());
+		assertEquals("video/*", started.getType());
+
+		episodes.getChildAt(2).performClick();
+		assertEquals("Sorry we are unable to load this url: http://localhost:8080/notes.html", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aMalformedFeedShowsTheXmlAlertAndNoOlderEpisodes() {
+		ActivityController<Podcasts> podcasts = podcasts();
+		assertEquals(3, episodes(podcasts.get()).getChildCount());
+		Feeds.serve("/wordpress/alan.xml", "<rss><channel><item><title>Cut off");
+		podcasts.pause().resume();
+		assertEquals("XML Load Error", alertTitle());
+		assertEquals(0, episodes(podcasts.get()).getChildCount());
+	}
+}

@@ -43,8 +43,7 @@ public class AdsTest extends AppTest {
 			assertEquals(served.getPixel(0, 0), ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0));
 
 			image.performClick();
-			Intent started = nextStarted();
-			assertEquals(WebDisplay.class.getName(), started.getComponent().getClassName());
+			Intent started = nextStarted(WebDisplay.class);
 			assertEquals("http://localhost:8080/ad" + number + ".html", started.getStringExtra("URL"));
 		}
 	}

@@ -1,5 +1,6 @@
 package ixsavan.progessivevoices.com;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,10 +11,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -41,6 +44,14 @@ public abstract class AppTest {
 		return main.getCurrentActivity();
 	}
 
+	/** Taps the talker's row on the Talkers tab and opens the page that it starts. */
+	protected ActivityController<DisplayTalker> open(String talker) {
+		tab(0);
+		TextView marker = tabView(app().getResources().getIdentifier(talker + "_playing", "id", app().getPackageName()));
+		((View) marker.getParent()).performClick();
+		return Robolectric.buildActivity(DisplayTalker.class, nextStarted(DisplayTalker.class)).setup();
+	}
+
 	/** A view of the current tab's screen. */
 	protected <T extends View> T tabView(int id) {
 		return main.getTabHost().getCurrentView().findViewById(id);
@@ -49,6 +60,13 @@ public abstract class AppTest {
 	protected static Intent nextStarted() {
 		shadowOf(Looper.getMainLooper()).idle();
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** The next activity started, checked to be of that class. */
+	protected static Intent nextStarted(Class<?> activity) {
+		Intent started = nextStarted();
+		assertEquals(activity.getName(), started.getComponent().getClassName());
+		return started;
 	}
 
 	protected static String alertTitle() {

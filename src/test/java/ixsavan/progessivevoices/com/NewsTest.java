@@ -40,8 +40,7 @@ public class NewsTest extends AppTest {
 		assertEquals("Council & mayor meet", ((TextView) list.getChildAt(0)).getText().toString());
 		assertEquals("River clean-up", ((TextView) list.getChildAt(1)).getText().toString());
 		list.getChildAt(1).performClick();
-		Intent started = nextStarted();
-		assertEquals(WebDisplay.class.getName(), started.getComponent().getClassName());
+		Intent started = nextStarted(WebDisplay.class);
 		assertEquals("http://localhost:8080/river.html", started.getStringExtra("URL"));
 	}
 
@@ -65,8 +64,7 @@ public class NewsTest extends AppTest {
 	@Test
 	public void theSourcesItemOpensNewsSourcesWhichLoadsTheSourcesPage() {
 		shadowOf(tab(1)).clickMenuItem(R.id.sourcesmenu);
-		Intent started = nextStarted();
-		assertEquals(NewsSources.class.getName(), started.getComponent().getClassName());
+		Intent started = nextStarted(NewsSources.class);
 
 		NewsSources sources = Robolectric.buildActivity(NewsSources.class, started).setup().get();
 		WebView page = sources.findViewById(R.id.webView1);

@@ -41,11 +41,8 @@ public class PodcastsTest extends AppTest {
 
 	@Test
 	public void highlightsListTheEpisodesUnderTheTalkersPictureAndBackLeaves() {
-		tab(0);
-		((android.view.View) tabView(R.id.alan_playing).getParent()).performClick();
-		DisplayTalker page = Robolectric.buildActivity(DisplayTalker.class, nextStarted()).setup().get();
-		page.findViewById(R.id.highlightsbutton).performClick();
-		Podcasts podcasts = Robolectric.buildActivity(Podcasts.class, nextStarted()).setup().get();
+		open("alan").get().findViewById(R.id.highlightsbutton).performClick();
+		Podcasts podcasts = Robolectric.buildActivity(Podcasts.class, nextStarted(Podcasts.class)).setup().get();
 
 		assertTrue(isDrawable(((ImageView) podcasts.findViewById(R.id.podcastimage)).getDrawable(), R.drawable.alan));
 		assertEquals(3, episodes(podcasts).getChildCount());

@@ -72,13 +72,12 @@ public class ScreensTest extends AppTest {
 			assertNotNull(menu.findItem(R.id.exit));
 		}
 		shadowOf(tab(4)).clickMenuItem(R.id.infomenu);
-		Info info = Robolectric.buildActivity(Info.class, nextStarted()).setup().get();
+		Info info = Robolectric.buildActivity(Info.class, nextStarted(Info.class)).setup().get();
 		int[][] controls = { { R.id.facebookbutton, R.string.facebook_url }, { R.id.twitterbutton, R.string.twitter_url },
 				{ R.id.powerBy, R.string.website_url } };
 		for (int[] control : controls) {
 			info.findViewById(control[0]).performClick();
-			Intent started = nextStarted();
-			assertEquals(WebDisplay.class.getName(), started.getComponent().getClassName());
+			Intent started = nextStarted(WebDisplay.class);
 			assertEquals(info.getString(control[1]), started.getStringExtra("URL"));
 		}
 		info.findViewById(R.id.infobutton).performClick();

@@ -14,7 +14,6 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -46,16 +45,6 @@ public class TalkersTest extends AppTest {
 		ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player = mediaPlayer);
 	}
 
-	/** Taps the talker's row on the Talkers tab and opens the page that it starts. */
-	private ActivityController<DisplayTalker> open(String talker) {
-		tab(0);
-		TextView marker = tabView(app().getResources().getIdentifier(talker + "_playing", "id", app().getPackageName()));
-		((View) marker.getParent()).performClick();
-		Intent started = nextStarted();
-		assertEquals(DisplayTalker.class.getName(), started.getComponent().getClassName());
-		return Robolectric.buildActivity(DisplayTalker.class, started).setup();
-	}
-
 	/** Taps Listen Live and, as Android does, runs the service that the tap starts. */
 	private ServiceController<VMPService> listen(DisplayTalker page) {
 		page.findViewById(R.id.listenlivebutton).performClick();
@@ -64,6 +53,10 @@ public class TalkersTest extends AppTest {
 		ServiceController<VMPService> service = Robolectric.buildService(VMPService.class, started).create().startCommand(0, 1);
 		shadowOf(Looper.getMainLooper()).idle();
 		return service;
+	}
+
+	private static void assertStopped() {
+		assertEquals(VMPService.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
 	}
 
 	private static boolean showsPlay(DisplayTalker page) {
@@ -95,7 +88,7 @@ public class TalkersTest extends AppTest {
 		assertEquals("", marker(R.id.ed_playing));
 
 		page.findViewById(R.id.listenlivebutton).performClick();
-		assertEquals(VMPService.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
+		assertStopped();
 		service.destroy();
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 		assertFalse(PVApplication.isplaying);
@@ -112,14 +105,14 @@ public class TalkersTest extends AppTest {
 		TelephonyManager phone = (TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
 		assertFalse(PVApplication.isplaying);
-		assertEquals(VMPService.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
+		assertStopped();
 		page.pause().resume();
 		assertTrue(showsPlay(page.get()));
 
 		listen(page.get());
 		network(NetworkInfo.State.DISCONNECTED);
 		assertFalse(PVApplication.isplaying);
-		assertEquals(VMPService.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
+		assertStopped();
 		assertTrue(showsPlay(page.get()));
 		page.get().findViewById(R.id.listenlivebutton).performClick();
 		assertNull(shadowOf(app()).getNextStartedService());
@@ -141,17 +134,14 @@ public class TalkersTest extends AppTest {
 	public void websiteAndHighlightsOpenTheirScreensOrSaySorry() {
 		DisplayTalker page = open("alan").get();
 		page.findViewById(R.id.websitebutton).performClick();
-		Intent started = nextStarted();
-		assertEquals(WebDisplay.class.getName(), started.getComponent().getClassName());
+		Intent started = nextStarted(WebDisplay.class);
 		assertEquals(page.getString(R.string.alanwebsite_url), started.getStringExtra("URL"));
 		page.findViewById(R.id.highlightsbutton).performClick();
-		started = nextStarted();
-		assertEquals(Podcasts.class.getName(), started.getComponent().getClassName());
+		started = nextStarted(Podcasts.class);
 		assertEquals(page.getString(R.string.alanhighlights_url), started.getStringExtra("URL"));
 
 		open("bpress").get().findViewById(R.id.highlightsbutton).performClick();
-		started = nextStarted();
-		assertEquals(WebDisplay.class.getName(), started.getComponent().getClassName());
+		started = nextStarted(WebDisplay.class);
 		assertEquals(page.getString(R.string.bpresshighlights_url), started.getStringExtra("URL"));
 
 		open("jsantos").get().findViewById(R.id.highlightsbutton).performClick();

@@ -4,19 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.TabHost;
+import android.widget.TextView;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+/** Starts the app on the feeds of stubs/site: mvn -B test -Dtest=StartTest */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTest {
 
 	@BeforeClass
-	public static void serveNews() {
-		Feeds.serve("/news.xml", Feeds.rss("Headline", "http://localhost:8080/headline.html"));
+	public static void serveSite() throws Exception {
+		Feeds.clear();
+		for (String path : new String[] { "/ads.xml", "/ad1.png", "/ad2.png", "/ad3.png", "/news.xml" }) {
+			Feeds.serveFile(path);
+		}
 	}
 
 	@Test
@@ -33,5 +43,19 @@ public class StartTest extends AppTest {
 			assertTrue(screens[i].isInstance(screen));
 			assertTrue(screen.isResumed());
 		}
+
+		tab(1);
+		LinearLayout list = tabView(R.id.newslinearlayout);
+		String[] titles = { "City council passes new library budget", "Volunteers clean up the river banks",
+				"School board votes on later start times", "Farmers market opens for the summer" };
+		assertEquals(titles.length, list.getChildCount());
+		for (int i = 0; i < titles.length; i++) {
+			assertEquals(titles[i], ((TextView) list.getChildAt(i)).getText().toString());
+		}
+
+		List<String> copies = Arrays.asList("Morning coffee, brewed for talk radio", "Garden seeds for every season",
+				"Bicycle repairs while you listen");
+		String copy = ((Button) tabView(R.id.slideHandleButton)).getText().toString();
+		assertTrue(copy, copies.contains(copy));
 	}
 }

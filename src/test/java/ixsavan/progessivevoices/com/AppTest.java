@@ -11,7 +11,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
@@ -55,6 +59,15 @@ public abstract class AppTest {
 	/** A view of the current tab's screen. */
 	protected <T extends View> T tabView(int id) {
 		return main.getTabHost().getCurrentView().findViewById(id);
+	}
+
+	/** The texts of a list's rows, in order. */
+	protected static List<String> texts(LinearLayout list) {
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			texts.add(((TextView) list.getChildAt(i)).getText().toString());
+		}
+		return texts;
 	}
 
 	protected static Intent nextStarted() {

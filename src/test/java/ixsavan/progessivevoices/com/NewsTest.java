@@ -10,7 +10,8 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,9 +37,7 @@ public class NewsTest extends AppTest {
 		tab(1);
 		LinearLayout list = tabView(R.id.newslinearlayout);
 
-		assertEquals(2, list.getChildCount());
-		assertEquals("Council & mayor meet", ((TextView) list.getChildAt(0)).getText().toString());
-		assertEquals("River clean-up", ((TextView) list.getChildAt(1)).getText().toString());
+		assertEquals(Arrays.asList("Council & mayor meet", "River clean-up"), texts(list));
 		list.getChildAt(1).performClick();
 		Intent started = nextStarted(WebDisplay.class);
 		assertEquals("http://localhost:8080/river.html", started.getStringExtra("URL"));

@@ -6,7 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,9 +46,7 @@ public class PodcastsTest extends AppTest {
 		Podcasts podcasts = Robolectric.buildActivity(Podcasts.class, nextStarted(Podcasts.class)).setup().get();
 
 		assertTrue(isDrawable(((ImageView) podcasts.findViewById(R.id.podcastimage)).getDrawable(), R.drawable.alan));
-		assertEquals(3, episodes(podcasts).getChildCount());
-		assertEquals("Week in review", ((TextView) episodes(podcasts).getChildAt(0)).getText().toString());
-		assertEquals("Show notes", ((TextView) episodes(podcasts).getChildAt(2)).getText().toString());
+		assertEquals(Arrays.asList("Week in review", "Interview", "Show notes"), texts(episodes(podcasts)));
 		podcasts.findViewById(R.id.backbutton).performClick();
 		assertTrue(podcasts.isFinishing());
 	}

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import java.util.Arrays;
 import java.util.List;
@@ -45,13 +43,9 @@ public class StartTest extends AppTest {
 		}
 
 		tab(1);
-		LinearLayout list = tabView(R.id.newslinearlayout);
-		String[] titles = { "City council passes new library budget", "Volunteers clean up the river banks",
-				"School board votes on later start times", "Farmers market opens for the summer" };
-		assertEquals(titles.length, list.getChildCount());
-		for (int i = 0; i < titles.length; i++) {
-			assertEquals(titles[i], ((TextView) list.getChildAt(i)).getText().toString());
-		}
+		assertEquals(Arrays.asList("City council passes new library budget", "Volunteers clean up the river banks",
+				"School board votes on later start times", "Farmers market opens for the summer"),
+				texts(tabView(R.id.newslinearlayout)));
 
 		List<String> copies = Arrays.asList("Morning coffee, brewed for talk radio", "Garden seeds for every season",
 				"Bicycle repairs while you listen");

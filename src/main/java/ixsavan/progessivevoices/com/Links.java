@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -34,10 +35,9 @@ public class Links extends Activity {
 	private static final String TAG = "Links";
 
 	/**
-	 * This is static and is only assigned in onResume when online, which is why onKeyDown checks
-	 * it for null.
+	 * This is only assigned in onResume when online, which is why onKeyDown checks it for null.
 	 */
-	private static WebView webArea;
+	private WebView webArea;
 
 	Button slideHandleButton; 
 	SlidingDrawer slidingDrawer = null; 
@@ -168,8 +168,11 @@ public class Links extends Activity {
 	 * 
 	 */
 	public Bitmap getRemoteImage(final URL aURL) {
-		// This blocks the calling thread, which is the UI thread when called from buildAds. It
-		// returns null when connecting or reading fails.
+		// This blocks the calling thread, which is a background thread when called from buildAds.
+		// It returns null for a null URL and when connecting or reading fails.
+		if (aURL == null) {
+			return null;
+		}
 		try {
 			final URLConnection conn = aURL.openConnection();
 			conn.connect();
@@ -198,7 +201,7 @@ public class Links extends Activity {
 			}
 		});
 
-		ImageView adView = (ImageView) findViewById(R.id.adimageView);
+		final ImageView adView = (ImageView) findViewById(R.id.adimageView);
 
 		if (PVApplication.adList != null) {
 			int ttlsize = PVApplication.adList.getImage().size();
@@ -213,7 +216,18 @@ public class Links extends Activity {
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			}
-			adView.setImageBitmap(getRemoteImage(sourceUrl));
+			// The image is fetched in the background and shown once it is in.
+			new AsyncTask<URL, Void, Bitmap>() {
+				@Override
+				protected Bitmap doInBackground(URL... urls) {
+					return getRemoteImage(urls[0]);
+				}
+
+				@Override
+				protected void onPostExecute(Bitmap bm) {
+					adView.setImageBitmap(bm);
+				}
+			}.execute(sourceUrl);
 
 			// The same index reads the copy and URL lists, so those lists must be at least as long
 			// as the image list and aligned with it.

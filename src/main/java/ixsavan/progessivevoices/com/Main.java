@@ -21,6 +21,11 @@ public class Main extends TabActivity {
 		addTab("Opinion", R.drawable.opinion, Opinion.class);
 		addTab("Video", R.drawable.video, Video.class);
 		addTab("Links", R.drawable.links, Links.class);
+
+		PVApplication AC = (PVApplication) getApplicationContext();
+		if (AC.getInternetStatus() && PVApplication.adList == null) {
+			AC.showMyAlert(AC.getXMLError(), this);
+		}
 	}
 
 	private void addTab(String label, int icon, Class<?> activity) {

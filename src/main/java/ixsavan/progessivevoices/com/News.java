@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.text.style.URLSpan;
 import android.util.Log;
 import android.util.TypedValue;
@@ -44,6 +46,7 @@ public class News extends Activity  {
     private LinearLayout layout;
     public static boolean isUp = false;
     private TextView[] newslinks;
+    private AsyncTask<Void, Void, Void> loading;
 
     Button slideHandleButton;
     SlidingDrawer slidingDrawer = null;
@@ -61,77 +64,92 @@ public class News extends Activity  {
     	
         // This runs on every resume, so the feed is fetched and the list rebuilt each time the
         // activity returns to the foreground.
-        LinearLayout layout = (LinearLayout) findViewById(R.id.newslinearlayout);
+        final LinearLayout layout = (LinearLayout) findViewById(R.id.newslinearlayout);
         layout.setOrientation(LinearLayout.VERTICAL);
         
         // try to make sure it's cleared
         layout.removeAllViews();
         
-    	PVApplication AC = (PVApplication) getApplicationContext();
+    	final PVApplication AC = (PVApplication) getApplicationContext();
 
         // check for internet
     	boolean hasinternet = AC.getInternetStatus();
     	// This reads the flag kept by PVApplication rather than checking the network again; when
     	// it is false nothing is fetched and only the alert is shown.
     	if(hasinternet){
-	        // let's try to get the news file
-	        try {
-		         URL rssUrl = new URL(getString(R.string.newsrss_url));
-		         SAXParserFactory mySAXParserFactory = SAXParserFactory.newInstance();
-		         SAXParser mySAXParser = mySAXParserFactory.newSAXParser();
-		         XMLReader myXMLReader = mySAXParser.getXMLReader();
-		         // never resolve external entities from the remote feed
-		         myXMLReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
-		         myXMLReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-		         NewsXMLHandler myRSSHandler = new NewsXMLHandler();
-		         myXMLReader.setContentHandler(myRSSHandler);
-		         // Parsing feeds NewsXMLHandler. The result is read afterwards through the static
-		         // getNewsList, not from this handler instance.
-		         InputSource myInputSource = new InputSource(rssUrl.openStream());
-		         myXMLReader.parse(myInputSource);
-	         } catch (MalformedURLException e) {
-	             e.printStackTrace();
-	         } catch (ParserConfigurationException e) {
-	             e.printStackTrace();
-	         } catch (SAXException e) {
-	             e.printStackTrace();
-	         } catch (IOException e) {
-	             e.printStackTrace();
-	         }            
-    		
-        	newsList = NewsXMLHandler.getNewsList();
+	        // The feed is read in the background and the list built on the UI thread once it is in;
+	        // onPause cancels a read that has not ended, and the next resume starts it again.
+	        loading = new AsyncTask<Void, Void, Void>() {
+	        	@Override
+	        	protected Void doInBackground(Void... params) {
+			        // let's try to get the news file
+			        try {
+				         URL rssUrl = new URL(getString(R.string.newsrss_url));
+				         SAXParserFactory mySAXParserFactory = SAXParserFactory.newInstance();
+				         SAXParser mySAXParser = mySAXParserFactory.newSAXParser();
+				         XMLReader myXMLReader = mySAXParser.getXMLReader();
+				         // never resolve external entities from the remote feed
+				         myXMLReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+				         myXMLReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+				         NewsXMLHandler myRSSHandler = new NewsXMLHandler();
+				         myXMLReader.setContentHandler(myRSSHandler);
+				         // Parsing feeds NewsXMLHandler. The result is read afterwards through the static
+				         // getNewsList, not from this handler instance.
+				         InputSource myInputSource = new InputSource(rssUrl.openStream());
+				         try {
+				             myXMLReader.parse(myInputSource);
+				         } finally {
+				             myInputSource.getByteStream().close();
+				         }
+			         } catch (MalformedURLException e) {
+			             e.printStackTrace();
+			         } catch (ParserConfigurationException e) {
+			             e.printStackTrace();
+			         } catch (SAXException e) {
+			             e.printStackTrace();
+			         } catch (IOException e) {
+			             e.printStackTrace();
+			         }
+	        		return null;
+	        	}
 
-	        // A null list is reported as an XML error, not as a network error.
-	        if(newsList == null){	
-	        	AC.showMyAlert(AC.getXMLError(),this);
-	        } else {
+	        	@Override
+	        	protected void onPostExecute(Void result) {
+		        	newsList = NewsXMLHandler.getNewsList();
+
+			        // A null list is reported as an XML error, not as a network error.
+			        if(newsList == null){	
+			        	AC.showMyAlert(AC.getXMLError(),News.this);
+			        } else {
 	            
-	            // There is one view per title, and links are read at the same index, so the link
-	            // list must be parallel to the title list and at least as long.
-	            TextView[] newslinks = new TextView[newsList.getTitle().size()];
+			            // There is one view per title, and links are read at the same index, so the link
+			            // list must be parallel to the title list and at least as long.
+			            TextView[] newslinks = new TextView[newsList.getTitle().size()];
 	     
-	            for(int i=0;i<newsList.getTitle().size();i++) {
-	            	newslinks[i] = new TextView(this);
-	            	newslinks[i].setTextSize(TypedValue.COMPLEX_UNIT_SP,12f);
-	            	// 0xffffffff is opaque white in ARGB, the same as the inline color in the
-	            	// markup below.
-	            	newslinks[i].setLinkTextColor(0xffffffff);
-	            	newslinks[i].setPadding(10,0,0,15);
-	            	newslinks[i].setClickable(true);
-	            	// The shared listener reads the target back from the URLSpan that
-	            	// Html.fromHtml creates from the anchor, so the href must stay in the markup.
-	            	newslinks[i].setOnClickListener(myClickListener);
-	            	String realURL = (String) newsList.getLink().get(i);
-	            	String visibleURL = (String) newsList.getTitle().get(i);
-	            	// Title and link are inserted into the markup as they are, so any HTML they
-	            	// contain is interpreted by fromHtml.
-	            	newslinks[i].setText(Html.fromHtml("<b><a style=\"color: #FFFFFF\" href=\"" +
-	            			realURL + "\">" +
-	            			visibleURL + "</a></b>")
-	            	);
-	            	layout.addView(newslinks[i]);
-	            }
-    		}
+			            for(int i=0;i<newsList.getTitle().size();i++) {
+			            	newslinks[i] = new TextView(News.this);
+			            	newslinks[i].setTextSize(TypedValue.COMPLEX_UNIT_SP,12f);
+			            	// 0xffffffff is opaque white in ARGB, the same as the inline color in the
+			            	// markup below.
+			            	newslinks[i].setLinkTextColor(0xffffffff);
+			            	newslinks[i].setPadding(10,0,0,15);
+			            	newslinks[i].setClickable(true);
+			            	// The shared listener reads the target back from the URLSpan that
+			            	// Html.fromHtml creates from the anchor, so the href must stay in the markup.
+			            	newslinks[i].setOnClickListener(myClickListener);
+			            	String realURL = (String) newsList.getLink().get(i);
+			            	String visibleURL = (String) newsList.getTitle().get(i);
+			            	// Title and link are escaped before they go into the markup, so fromHtml shows
+			            	// them as text.
+			            	newslinks[i].setText(Html.fromHtml("<b><a style=\"color: #FFFFFF\" href=\"" +
+			            			TextUtils.htmlEncode(realURL) + "\">" +
+			            			TextUtils.htmlEncode(visibleURL) + "</a></b>")
+			            	);
+			            	layout.addView(newslinks[i]);
+			            }
+		    		}
+	        	}
+	        }.execute();
 			
     		// Without ads slidingDrawer stays null, which onPause checks before closing it.
     		if(PVApplication.adList != null){
@@ -162,6 +180,9 @@ public class News extends Activity  {
     @Override
     public void onPause(){
     	super.onPause();
+    	if(loading != null){
+    	    loading.cancel(true);
+    	}
     	// Closing on pause means the ad drawer is shut when the activity comes back.
     	if(slidingDrawer != null){
     	    slidingDrawer.close();
@@ -218,12 +239,15 @@ public class News extends Activity  {
     }
     
     /**
-     * Downloads and decodes an image on the calling thread. It returns null on an IOException or
-     * when decodeStream cannot decode the data.
+     * Downloads and decodes an image on the calling thread. It returns null for a null URL, on an
+     * IOException or when decodeStream cannot decode the data.
      */
     public Bitmap getRemoteImage(URL aURL)
     {
         Bitmap bm = null; 
+        if (aURL == null) {
+            return null;
+        }
         try
             {
                 URLConnection conn = aURL.openConnection();
@@ -253,7 +277,7 @@ public class News extends Activity  {
                 }
             });
         
-        ImageView adView = (ImageView)findViewById(R.id.adimageView);
+        final ImageView adView = (ImageView)findViewById(R.id.adimageView);
  	          
         if(PVApplication.adList != null){
         
@@ -269,7 +293,18 @@ public class News extends Activity  {
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			}
-	            adView.setImageBitmap(getRemoteImage(sourceUrl));
+	            // The image is fetched in the background and shown once it is in.
+	            new AsyncTask<URL, Void, Bitmap>() {
+	            	@Override
+	            	protected Bitmap doInBackground(URL... urls) {
+	            		return getRemoteImage(urls[0]);
+	            	}
+
+	            	@Override
+	            	protected void onPostExecute(Bitmap bm) {
+	            		adView.setImageBitmap(bm);
+	            	}
+	            }.execute(sourceUrl);
 	            // set up button text
 	            slideHandleButton.setText((CharSequence) PVApplication.adList.getCopy().get(rndInt));
 	            // final so that the click listener below can capture it.

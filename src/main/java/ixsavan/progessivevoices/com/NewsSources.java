@@ -15,7 +15,7 @@ import android.webkit.WebView;
  */
 public class NewsSources extends Activity  {
     private static final String TAG = "NewsSources";
-    private static WebView webArea;
+    private WebView webArea;
     private String urlstr;
     
 	/** Called when the activity is first created. */
@@ -34,7 +34,7 @@ public class NewsSources extends Activity  {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 	    // Back first steps through the WebView history and leaves the activity only once there is
 	    // nothing to go back to.
-	    if ((keyCode == KeyEvent.KEYCODE_BACK) && webArea.canGoBack()) {
+	    if ((keyCode == KeyEvent.KEYCODE_BACK) && webArea != null && webArea.canGoBack()) {
 	        webArea.goBack();
 	        return true;
 	    }

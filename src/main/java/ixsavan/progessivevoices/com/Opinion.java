@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -29,7 +30,7 @@ import java.util.Random;
  */
 public class Opinion extends Activity  {
     private static final String TAG = "Opinion";
-    private static WebView webArea;
+    private WebView webArea;
     private String urlstr;
     
     Button slideHandleButton;
@@ -50,7 +51,7 @@ public class Opinion extends Activity  {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 	    // Back first steps through the WebView history and leaves the activity only once there is
 	    // nothing to go back to.
-	    if ((keyCode == KeyEvent.KEYCODE_BACK) && webArea.canGoBack()) {
+	    if ((keyCode == KeyEvent.KEYCODE_BACK) && webArea != null && webArea.canGoBack()) {
 	        webArea.goBack();
 	        return true;
 	    }
@@ -144,12 +145,15 @@ public class Opinion extends Activity  {
     }  
     
     /**
-     * Downloads and decodes an image on the calling thread. It returns null on an IOException or
-     * when decodeStream cannot decode the data.
+     * Downloads and decodes an image on the calling thread. It returns null for a null URL, on an
+     * IOException or when decodeStream cannot decode the data.
      */
     public Bitmap getRemoteImage(URL aURL)
     {
         Bitmap bm = null; 
+        if (aURL == null) {
+            return null;
+        }
         try
             {
                 URLConnection conn = aURL.openConnection();
@@ -178,7 +182,7 @@ public class Opinion extends Activity  {
                 }
             });
         
-        ImageView adView = (ImageView)findViewById(R.id.adimageView);
+        final ImageView adView = (ImageView)findViewById(R.id.adimageView);
  	          
         if(PVApplication.adList != null) {
         
@@ -194,7 +198,18 @@ public class Opinion extends Activity  {
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			}
-	            adView.setImageBitmap(getRemoteImage(sourceUrl));
+	            // The image is fetched in the background and shown once it is in.
+	            new AsyncTask<URL, Void, Bitmap>() {
+	            	@Override
+	            	protected Bitmap doInBackground(URL... urls) {
+	            		return getRemoteImage(urls[0]);
+	            	}
+
+	            	@Override
+	            	protected void onPostExecute(Bitmap bm) {
+	            		adView.setImageBitmap(bm);
+	            	}
+	            }.execute(sourceUrl);
 	            // set up button text
 	            slideHandleButton.setText((CharSequence) PVApplication.adList.getCopy().get(rndInt));
 	            // final so that the click listener below can capture it.

@@ -98,12 +98,10 @@ public class PVApplication extends Application {
         IntentFilter intentFilter = new IntentFilter(getString(R.string.app_name) + ".NetworkReceiver");
         registerReceiver(networkreceiver, intentFilter);
         
-        // Ads are fetched only when connected. Activities skip buildAds while adList is null.
+        // Ads are fetched only when connected. Activities skip buildAds while adList is null, and
+        // Main, the first screen, tells of a feed that could not be read: an alert needs a screen.
         if(getInternetStatus()){
         	this.getAds();
-        	if(adList == null){
-        		showMyAlert(getXMLError(),this);
-        	}
         }
     
     }
@@ -301,7 +299,11 @@ public class PVApplication extends Application {
             AdsXMLHandler myRSSHandler = new AdsXMLHandler();
             myXMLReader.setContentHandler(myRSSHandler);
             InputSource myInputSource = new InputSource(rssUrl.openStream());
-            myXMLReader.parse(myInputSource);
+            try {
+                myXMLReader.parse(myInputSource);
+            } finally {
+                myInputSource.getByteStream().close();
+            }
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (ParserConfigurationException e) {

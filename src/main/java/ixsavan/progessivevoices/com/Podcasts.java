@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.text.style.URLSpan;
 import android.util.TypedValue;
 import android.view.View;
@@ -40,6 +42,7 @@ public class Podcasts extends Activity {
 	private TextView[] podcastlinks;
     private ImageView iview;
 	private String urlstr;
+	private AsyncTask<Void, Void, Void> loading;
 		
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -52,9 +55,9 @@ public class Podcasts extends Activity {
     	// getExtras() returns null when the intent carries no extras, so this activity must be
     	// started with a "URL" extra.
     	Bundle bundle = this.getIntent().getExtras();
-	    String urlstr = bundle.getString("URL");
+	    final String urlstr = bundle.getString("URL");
     	
-    	LinearLayout layout = (LinearLayout) this.findViewById(R.id.podcastlinearlayout);
+    	final LinearLayout layout = (LinearLayout) this.findViewById(R.id.podcastlinearlayout);
         // 1 is LinearLayout.VERTICAL, so the links stack one under another.
         layout.setOrientation(1);
         // onResume runs on every return to this screen, so old links are removed before the list
@@ -63,7 +66,7 @@ public class Podcasts extends Activity {
         
         ImageView iview = (ImageView)findViewById(R.id.podcastimage);
         
-        PVApplication AC = (PVApplication)this.getApplicationContext();
+        final PVApplication AC = (PVApplication)this.getApplicationContext();
 	    String talkervalue = AC.getTalker();
 	    
 	    // A talker value with no matching branch leaves whatever image the layout already shows.
@@ -98,72 +101,86 @@ public class Podcasts extends Activity {
 			iview.setImageResource(R.drawable.smiller);
 		}
 	    
-	    
-	    if(AC.getInternetStatus()){
-	    
-	    	 // Any parse or network failure here is only printed. Execution falls through to the
-	    	 // list check below either way.
-	    	 try {
-	             URL rssUrl = new URL(urlstr);
-	             SAXParserFactory mySAXParserFactory = SAXParserFactory.newInstance();
-	             SAXParser mySAXParser = mySAXParserFactory.newSAXParser();
-	             XMLReader myXMLReader = mySAXParser.getXMLReader();
-	             // The feed is remote input; do not resolve external entities
-	             myXMLReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
-	             myXMLReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-	             PodcastXMLHandler myRSSHandler = new PodcastXMLHandler();
-	             myXMLReader.setContentHandler(myRSSHandler);
-	             InputSource myInputSource = new InputSource(rssUrl.openStream());
-	             myXMLReader.parse(myInputSource);
-	         } catch (MalformedURLException e) {
-	        	 		e.printStackTrace();
-	         } catch (ParserConfigurationException p) {
-	        	 		p.printStackTrace();
-	         } catch (SAXException s) {
-	        	 		s.printStackTrace();
-	         } catch (IOException o) {
-	        	 		o.printStackTrace();
-	         }
-		     
-	      // Displays the contents of the Podcast stream
-	     podcastList = PodcastXMLHandler.getPodcastList();
-			 
-	     if (podcastList == null) {
-				 int errormessage = AC.getXMLError();
-				 
-				 AC.showMyAlert(errormessage, this);
-				  
-			 } else {
-		    
-				    // Titles and links are read by the same index, so both lists must be the same
-				    // length and in the same order.
-				    TextView[] podcastlinks = new TextView[this.podcastList.getTitle().size()];
-					for(int i = 0; i<this.podcastList.getTitle().size(); i++){
-						podcastlinks[i] = new TextView(Podcasts.this);
-						podcastlinks[i].setTextSize(TypedValue.COMPLEX_UNIT_SP,12);
-						podcastlinks[i].setLinkTextColor(Color.WHITE);
-						podcastlinks[i].setPadding(10, 0, 0, 15);
-						podcastlinks[i].setClickable(true);
-						podcastlinks[i].setOnClickListener(myClickListener);
-					
-						String realURL = (String) this.podcastList.getLink().get(i);
-						String visibleURL = (String) this.podcastList.getTitle().get(i);
-					
-						// The link becomes the anchor's href. myClickListener reads it back
-						// through getUrls(), so each view's text must keep exactly this anchor.
-						podcastlinks[i].setText(Html.fromHtml("<b><a style=\"color: #FFFFFF\" href=\"" + realURL + "\">" + visibleURL + "</a></b>"));
-					
-						layout.addView(podcastlinks[i]);
-					}
-			 }
-	     
-// Back Button		 
+// Back Button
 		 backbutton = (ImageButton) this.findViewById(R.id.backbutton);
 	     backbutton.setOnClickListener(new View.OnClickListener() {
 	    	 public void onClick(View v) {
 	    		 finish();
 	    	 }
 	     });
+	    
+	    if(AC.getInternetStatus()){
+	    
+	    	 // The feed is read in the background and the list built on the UI thread once it is in;
+	    	 // onPause cancels a read that has not ended, and the next resume starts it again.
+	    	 loading = new AsyncTask<Void, Void, Void>() {
+	    		 @Override
+	    		 protected Void doInBackground(Void... params) {
+			    	 // Any parse or network failure here is only printed. Execution falls through to the
+			    	 // list check in onPostExecute either way.
+			    	 try {
+			             URL rssUrl = new URL(urlstr);
+			             SAXParserFactory mySAXParserFactory = SAXParserFactory.newInstance();
+			             SAXParser mySAXParser = mySAXParserFactory.newSAXParser();
+			             XMLReader myXMLReader = mySAXParser.getXMLReader();
+			             // The feed is remote input; do not resolve external entities
+			             myXMLReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			             myXMLReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			             PodcastXMLHandler myRSSHandler = new PodcastXMLHandler();
+			             myXMLReader.setContentHandler(myRSSHandler);
+			             InputSource myInputSource = new InputSource(rssUrl.openStream());
+			             try {
+			                 myXMLReader.parse(myInputSource);
+			             } finally {
+			                 myInputSource.getByteStream().close();
+			             }
+			         } catch (MalformedURLException e) {
+			        	 		e.printStackTrace();
+			         } catch (ParserConfigurationException p) {
+			        	 		p.printStackTrace();
+			         } catch (SAXException s) {
+			        	 		s.printStackTrace();
+			         } catch (IOException o) {
+			        	 		o.printStackTrace();
+			         }
+	    			 return null;
+	    		 }
+
+	    		 @Override
+	    		 protected void onPostExecute(Void result) {
+			      // Displays the contents of the Podcast stream
+			     podcastList = PodcastXMLHandler.getPodcastList();
+			 
+			     if (podcastList == null) {
+						 int errormessage = AC.getXMLError();
+				 
+						 AC.showMyAlert(errormessage, Podcasts.this);
+				  
+					 } else {
+		    
+						    // Titles and links are read by the same index, so both lists must be the same
+						    // length and in the same order.
+						    TextView[] podcastlinks = new TextView[podcastList.getTitle().size()];
+							for(int i = 0; i<podcastList.getTitle().size(); i++){
+								podcastlinks[i] = new TextView(Podcasts.this);
+								podcastlinks[i].setTextSize(TypedValue.COMPLEX_UNIT_SP,12);
+								podcastlinks[i].setLinkTextColor(Color.WHITE);
+								podcastlinks[i].setPadding(10, 0, 0, 15);
+								podcastlinks[i].setClickable(true);
+								podcastlinks[i].setOnClickListener(myClickListener);
+					
+								String realURL = (String) podcastList.getLink().get(i);
+								String visibleURL = (String) podcastList.getTitle().get(i);
+					
+								// The link, escaped, becomes the anchor's href. myClickListener reads it back
+								// through getUrls(), so each view's text must keep exactly this anchor.
+								podcastlinks[i].setText(Html.fromHtml("<b><a style=\"color: #FFFFFF\" href=\"" + TextUtils.htmlEncode(realURL) + "\">" + TextUtils.htmlEncode(visibleURL) + "</a></b>"));
+					
+								layout.addView(podcastlinks[i]);
+							}
+					 }
+	    		 }
+	    	 }.execute();
 	     
 	    } else {
 		   AC.showMyAlert(AC.getInternetError(), this);
@@ -199,6 +216,9 @@ public class Podcasts extends Activity {
     
     public void onPause() {
     	super.onPause();
+    	if(loading != null){
+    		loading.cancel(true);
+    	}
     }
 	
 	protected void onStop() {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
@@ -119,19 +120,17 @@ public class Talkers extends Activity {
     	}
     	
     	// Clearing out status text before displaying
-    	if(!AC.getPlayingStatus()) {
-	    	((TextView)findViewById(R.id.alan_playing)).setText("");
-	    	((TextView)findViewById(R.id.bpress_playing)).setText("");
-	    	((TextView)findViewById(R.id.ed_playing)).setText("");
-	    	((TextView)findViewById(R.id.hartmann_playing)).setText("");
-	    	((TextView)findViewById(R.id.lmarshall_playing)).setText("");
-	    	((TextView)findViewById(R.id.malloy_playing)).setText("");
-	    	((TextView)findViewById(R.id.norman_playing)).setText("");
-	    	((TextView)findViewById(R.id.randi_playing)).setText("");
-	    	((TextView)findViewById(R.id.rof_playing)).setText("");
-	    	((TextView)findViewById(R.id.smiller_playing)).setText("");
-	    	((TextView)findViewById(R.id.jsantos_playing)).setText("");
-	       }
+    	((TextView)findViewById(R.id.alan_playing)).setText("");
+    	((TextView)findViewById(R.id.bpress_playing)).setText("");
+    	((TextView)findViewById(R.id.ed_playing)).setText("");
+    	((TextView)findViewById(R.id.hartmann_playing)).setText("");
+    	((TextView)findViewById(R.id.lmarshall_playing)).setText("");
+    	((TextView)findViewById(R.id.malloy_playing)).setText("");
+    	((TextView)findViewById(R.id.norman_playing)).setText("");
+    	((TextView)findViewById(R.id.randi_playing)).setText("");
+    	((TextView)findViewById(R.id.rof_playing)).setText("");
+    	((TextView)findViewById(R.id.smiller_playing)).setText("");
+    	((TextView)findViewById(R.id.jsantos_playing)).setText("");
     	
     	String talkervalue = AC.getTalker();
     	String playing = this.getString(R.string.playingtext);
@@ -246,11 +245,14 @@ public class Talkers extends Activity {
     }
     
     /**
-     * Returns null on any IOException. BitmapFactory.decodeStream also yields null for data it
-     * cannot decode. The caller passes the result straight to setImageBitmap, where null leaves
-     * the view with no image.
+     * Returns null for a null URL and on any IOException. BitmapFactory.decodeStream also yields
+     * null for data it cannot decode. The caller passes the result straight to setImageBitmap,
+     * where null leaves the view with no image.
      */
     public Bitmap getRemoteImage(final URL aURL) {
+        if (aURL == null) {
+            return null;
+        }
         try {
             final URLConnection conn = aURL.openConnection();
             conn.connect();
@@ -270,8 +272,6 @@ public class Talkers extends Activity {
      */
     private void buildAds() {
     	
-    	Bitmap bmImg = null;
-    	
     	slideHandleButton = (Button) findViewById(R.id.slideHandleButton);
     	slidingDrawer = (SlidingDrawer) findViewById(R.id.SlidingDrawer);
     	 	 
@@ -282,7 +282,7 @@ public class Talkers extends Activity {
     	});
 		
 		//get next image
-    	ImageView adView = (ImageView)findViewById(R.id.adimageView);
+    	final ImageView adView = (ImageView)findViewById(R.id.adimageView);
 		
 		if (PVApplication.adList != null) {
 			// Generate random number in range 0 to number in list
@@ -303,9 +303,18 @@ public class Talkers extends Activity {
 				e.printStackTrace();
 			}
 			
-			bmImg = getRemoteImage(sourceUrl);
-			
-			adView.setImageBitmap(bmImg);
+			// The image is fetched in the background and shown once it is in.
+			new AsyncTask<URL, Void, Bitmap>() {
+				@Override
+				protected Bitmap doInBackground(URL... urls) {
+					return getRemoteImage(urls[0]);
+				}
+
+				@Override
+				protected void onPostExecute(Bitmap bm) {
+					adView.setImageBitmap(bm);
+				}
+			}.execute(sourceUrl);
 			slideHandleButton.setText((CharSequence) PVApplication.adList.getCopy().get(rndInt));
 			
 			adurl = (String) PVApplication.adList.getUrl().get(rndInt);

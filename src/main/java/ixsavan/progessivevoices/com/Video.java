@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -37,9 +38,9 @@ public class Video extends Activity{
 	Button slideHandleButton;
 	SlidingDrawer slidingDrawer = null;
 	/**
-	 * Static, so it outlives this instance; it stays null until a resume finds the network up.
+	 * It stays null until a resume finds the network up.
 	 */
-	private static WebView webArea;
+	private WebView webArea;
 	 /** Called when the activity is first created. */
     @Override
     public void onCreate(Bundle savedInstanceState){
@@ -213,7 +214,7 @@ public class Video extends Activity{
 			}    	        		
 		});
     	        	
-		ImageView adView = (ImageView) findViewById(R.id.adimageView);
+		final ImageView adView = (ImageView) findViewById(R.id.adimageView);
 	
     if(PVApplication.adList != null){
 		   
@@ -236,8 +237,18 @@ public class Video extends Activity{
 			e.printStackTrace();
 		}
 		
-		Bitmap rImage = getRemoteImage(sourceUrl);
-		adView.setImageBitmap(rImage);
+		// The image is fetched in the background and shown once it is in.
+		new AsyncTask<URL, Void, Bitmap>() {
+			@Override
+			protected Bitmap doInBackground(URL... urls) {
+				return getRemoteImage(urls[0]);
+			}
+
+			@Override
+			protected void onPostExecute(Bitmap bm) {
+				adView.setImageBitmap(bm);
+			}
+		}.execute(sourceUrl);
 		slideHandleButton.setText((CharSequence) PVApplication.adList.getCopy().get(rndInt));
          
 		// Captured per build, so a click opens the ad chosen on this resume.

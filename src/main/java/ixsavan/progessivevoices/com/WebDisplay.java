@@ -15,10 +15,7 @@ import android.widget.RelativeLayout;
  */
 public class WebDisplay extends Activity {
 	 private static final String TAG = "WebDisplay";
-	 /**
-	  * Static, so it holds the view of the most recently created instance.
-	  */
-	 private static WebView webArea;
+	 private WebView webArea;
 	 private RelativeLayout DisplayWebLayout;
 	    /** Called when the activity is first created. 
 	 */

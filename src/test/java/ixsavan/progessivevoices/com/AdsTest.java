@@ -1,6 +1,7 @@
 package ixsavan.progessivevoices.com;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -33,7 +34,11 @@ public class AdsTest extends AppTest {
 	@Test
 	public void aTabScreenShowsOneAdWhoseImageOpensItsUrl() throws Exception {
 		for (int tab = 0; tab < 5; tab++) {
+			Feeds.hold();
 			tab(tab);
+			assertNull(((ImageView) tabView(R.id.adimageView)).getDrawable());
+			Feeds.release();
+			loaded();
 			String copy = ((Button) tabView(R.id.slideHandleButton)).getText().toString();
 			assertTrue(copy, copy.matches("Ad [123]"));
 			String number = copy.substring(3);

@@ -2,7 +2,9 @@ package ixsavan.progessivevoices.com;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
+import android.content.ContextWrapper;
 import android.widget.Button;
 import android.widget.ImageView;
 
@@ -10,6 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsUnreadableTest extends AppTest {
@@ -22,9 +25,10 @@ public class AdsUnreadableTest extends AppTest {
 	@Test
 	public void anUnreadableAdsFeedLeavesNoAdsAndShowsTheXmlAlert() {
 		assertNull(PVApplication.adList);
-		assertEquals("XML Load Error", alertTitle());
-
 		tab(0);
+		assertEquals("XML Load Error", alertTitle());
+		assertSame(main, ((ContextWrapper) ShadowAlertDialog.getLatestAlertDialog().getContext()).getBaseContext());
+
 		assertEquals("", ((Button) tabView(R.id.slideHandleButton)).getText().toString());
 		assertNull(((ImageView) tabView(R.id.adimageView)).getDrawable());
 	}

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -16,7 +17,9 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,6 +40,21 @@ public abstract class AppTest {
 	public static void serveAds() throws Exception {
 		Feeds.clear();
 		Feeds.serveAds(3);
+	}
+
+	/** Lets no screen's background load run on into the next test. */
+	@After
+	public void endLoads() throws InterruptedException {
+		Feeds.release();
+		loaded();
+	}
+
+	/** Waits for the loads that the screens run in the background, then runs what they hand back. */
+	protected static void loaded() throws InterruptedException {
+		CountDownLatch done = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+		done.await();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Starts Main, chooses the tab and returns its activity. */

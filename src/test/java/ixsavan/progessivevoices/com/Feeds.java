@@ -10,6 +10,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Serves the app's addresses, http://localhost:8080/..., from an in-test HTTP server: each path
@@ -19,10 +21,17 @@ public class Feeds {
 
 	private static final Map<String, byte[]> bodies = new ConcurrentHashMap<String, byte[]>();
 
+	private static volatile CountDownLatch held = new CountDownLatch(0);
+
 	static {
 		try {
 			HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
 			server.createContext("/", exchange -> {
+				try {
+					held.await(2, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
 				byte[] body = bodies.get(exchange.getRequestURI().getPath());
 				exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
 				if (body != null) {
@@ -36,6 +45,15 @@ public class Feeds {
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** Holds every answer until release, and for two seconds at most. */
+	public static void hold() {
+		held = new CountDownLatch(1);
+	}
+
+	public static void release() {
+		held.countDown();
 	}
 
 	public static void clear() {

@@ -33,9 +33,13 @@ public class NewsTest extends AppTest {
 	}
 
 	@Test
-	public void newsListsTheItemsAndATapOpensItsLinkInWebDisplay() {
+	public void newsListsTheItemsAndATapOpensItsLinkInWebDisplay() throws Exception {
+		Feeds.hold();
 		tab(1);
 		LinearLayout list = tabView(R.id.newslinearlayout);
+		assertEquals(0, list.getChildCount());
+		Feeds.release();
+		loaded();
 
 		assertEquals(Arrays.asList("Council & mayor meet", "River clean-up"), texts(list));
 		list.getChildAt(1).performClick();
@@ -44,19 +48,23 @@ public class NewsTest extends AppTest {
 	}
 
 	@Test
-	public void anUnreadableFeedShowsTheXmlAlertAndNoOlderItems() {
+	public void anUnreadableFeedShowsTheXmlAlertAndNoOlderItems() throws Exception {
 		ActivityController<News> news = Robolectric.buildActivity(News.class).setup();
+		loaded();
 		assertEquals(2, ((LinearLayout) news.get().findViewById(R.id.newslinearlayout)).getChildCount());
 
 		Feeds.serve("/news.xml", "<rss><channel><item><title>Cut off");
 		news.pause().resume();
+		loaded();
 		assertEquals("XML Load Error", alertTitle());
 		assertEquals(0, ((LinearLayout) news.get().findViewById(R.id.newslinearlayout)).getChildCount());
 
 		Feeds.serve("/news.xml", FEED);
 		news.pause().resume();
+		loaded();
 		Feeds.clear();
 		news.pause().resume();
+		loaded();
 		assertEquals(0, ((LinearLayout) news.get().findViewById(R.id.newslinearlayout)).getChildCount());
 	}
 
@@ -85,6 +93,7 @@ public class NewsTest extends AppTest {
 
 		shadowOf(page).pushEntryToHistory("http://localhost:8080/page.html");
 		shadowOf(page).pushEntryToHistory("http://localhost:8080/next.html");
+		Robolectric.buildActivity(WebDisplay.class, intent).setup().destroy();
 		display.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("http://localhost:8080/page.html", page.getUrl());
 		shadowOf(page).pushEntryToHistory("http://localhost:8080/next.html");

@@ -31,9 +31,11 @@ public class PodcastsTest extends AppTest {
 		Feeds.serve("/wordpress/alan.xml", FEED);
 	}
 
-	private static ActivityController<Podcasts> podcasts() {
+	private static ActivityController<Podcasts> podcasts() throws InterruptedException {
 		Intent intent = new Intent(app(), Podcasts.class).putExtra("URL", "http://localhost:8080/wordpress/alan.xml");
-		return Robolectric.buildActivity(Podcasts.class, intent).setup();
+		ActivityController<Podcasts> podcasts = Robolectric.buildActivity(Podcasts.class, intent).setup();
+		loaded();
+		return podcasts;
 	}
 
 	private static LinearLayout episodes(Podcasts podcasts) {
@@ -41,9 +43,13 @@ public class PodcastsTest extends AppTest {
 	}
 
 	@Test
-	public void highlightsListTheEpisodesUnderTheTalkersPictureAndBackLeaves() {
+	public void highlightsListTheEpisodesUnderTheTalkersPictureAndBackLeaves() throws Exception {
 		open("alan").get().findViewById(R.id.highlightsbutton).performClick();
+		Feeds.hold();
 		Podcasts podcasts = Robolectric.buildActivity(Podcasts.class, nextStarted(Podcasts.class)).setup().get();
+		assertEquals(0, episodes(podcasts).getChildCount());
+		Feeds.release();
+		loaded();
 
 		assertTrue(isDrawable(((ImageView) podcasts.findViewById(R.id.podcastimage)).getDrawable(), R.drawable.alan));
 		assertEquals(Arrays.asList("Week in review", "Interview", "Show notes"), texts(episodes(podcasts)));
@@ -52,7 +58,7 @@ public class PodcastsTest extends AppTest {
 	}
 
 	@Test
-	public void aTapOpensAudioOrVideoByTheAddressOrSaysItCannot() {
+	public void aTapOpensAudioOrVideoByTheAddressOrSaysItCannot() throws Exception {
 		LinearLayout episodes = episodes(podcasts().get());
 		episodes.getChildAt(0).performClick();
 		Intent started = nextStarted();
@@ -70,11 +76,12 @@ public class PodcastsTest extends AppTest {
 	}
 
 	@Test
-	public void aMalformedFeedShowsTheXmlAlertAndNoOlderEpisodes() {
+	public void aMalformedFeedShowsTheXmlAlertAndNoOlderEpisodes() throws Exception {
 		ActivityController<Podcasts> podcasts = podcasts();
 		assertEquals(3, episodes(podcasts.get()).getChildCount());
 		Feeds.serve("/wordpress/alan.xml", "<rss><channel><item><title>Cut off");
 		podcasts.pause().resume();
+		loaded();
 		assertEquals("XML Load Error", alertTitle());
 		assertEquals(0, episodes(podcasts.get()).getChildCount());
 	}

@@ -14,8 +14,11 @@ import android.content.pm.ResolveInfo;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.webkit.DownloadListener;
 import android.webkit.WebView;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,6 +102,10 @@ public class ScreensTest extends AppTest {
 		assertEquals("Internet Connection Required", alertTitle());
 		alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, nextStarted().getAction());
+		for (Class<? extends Activity> screen : Arrays.asList(NewsSources.class, Opinion.class)) {
+			Activity offline = Robolectric.buildActivity(screen).setup().get();
+			assertTrue(offline.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		}
 
 		network(NetworkInfo.State.CONNECTED);
 		assertTrue(app().getInternetStatus());

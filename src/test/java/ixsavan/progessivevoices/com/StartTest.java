@@ -28,7 +28,7 @@ public class StartTest extends AppTest {
 	}
 
 	@Test
-	public void mainShowsFiveTabsAndEachTabResumesItsActivity() {
+	public void mainShowsFiveTabsAndEachTabResumesItsActivity() throws Exception {
 		tab(0);
 		TabHost tabHost = main.getTabHost();
 		String[] labels = { "Talkers", "News", "Opinion", "Video", "Links" };
@@ -43,6 +43,7 @@ public class StartTest extends AppTest {
 		}
 
 		tab(1);
+		loaded();
 		assertEquals(Arrays.asList("City council passes new library budget", "Volunteers clean up the river banks",
 				"School board votes on later start times", "Farmers market opens for the summer"),
 				texts(tabView(R.id.newslinearlayout)));

@@ -137,8 +137,8 @@ public class News extends Activity  {
 			            	// The shared listener reads the target back from the URLSpan that
 			            	// Html.fromHtml creates from the anchor, so the href must stay in the markup.
 			            	newslinks[i].setOnClickListener(myClickListener);
-			            	String realURL = (String) newsList.getLink().get(i);
-			            	String visibleURL = (String) newsList.getTitle().get(i);
+			            	String realURL = newsList.getLink().get(i);
+			            	String visibleURL = newsList.getTitle().get(i);
 			            	// Title and link are escaped before they go into the markup, so fromHtml shows
 			            	// them as text.
 			            	newslinks[i].setText(Html.fromHtml("<b><a style=\"color: #FFFFFF\" href=\"" +
@@ -289,7 +289,7 @@ public class News extends Activity  {
 	        
 	        URL sourceUrl = null;
 	        try {
-				sourceUrl = new URL((String) PVApplication.adList.getImage().get(rndInt));
+				sourceUrl = new URL(PVApplication.adList.getImage().get(rndInt));
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			}
@@ -306,9 +306,9 @@ public class News extends Activity  {
 	            	}
 	            }.execute(sourceUrl);
 	            // set up button text
-	            slideHandleButton.setText((CharSequence) PVApplication.adList.getCopy().get(rndInt));
+	            slideHandleButton.setText(PVApplication.adList.getCopy().get(rndInt));
 	            // final so that the click listener below can capture it.
-	            final String adurl = (String) PVApplication.adList.getUrl().get(rndInt);
+	            final String adurl = PVApplication.adList.getUrl().get(rndInt);
 	            
 	            adView.setOnClickListener(new View.OnClickListener(){
 	            	public void onClick(View view){

@@ -194,7 +194,7 @@ public class Opinion extends Activity  {
 	        
 	        URL sourceUrl = null;
 	        try {
-				sourceUrl = new URL((String) PVApplication.adList.getImage().get(rndInt));
+				sourceUrl = new URL(PVApplication.adList.getImage().get(rndInt));
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			}
@@ -211,9 +211,9 @@ public class Opinion extends Activity  {
 	            	}
 	            }.execute(sourceUrl);
 	            // set up button text
-	            slideHandleButton.setText((CharSequence) PVApplication.adList.getCopy().get(rndInt));
+	            slideHandleButton.setText(PVApplication.adList.getCopy().get(rndInt));
 	            // final so that the click listener below can capture it.
-	            final String adurl = (String) PVApplication.adList.getUrl().get(rndInt);
+	            final String adurl = PVApplication.adList.getUrl().get(rndInt);
 	            
 	            adView.setOnClickListener(new View.OnClickListener(){
 	            	public void onClick(View view){

@@ -169,8 +169,8 @@ public class Podcasts extends Activity {
 								podcastlinks[i].setClickable(true);
 								podcastlinks[i].setOnClickListener(myClickListener);
 					
-								String realURL = (String) podcastList.getLink().get(i);
-								String visibleURL = (String) podcastList.getTitle().get(i);
+								String realURL = podcastList.getLink().get(i);
+								String visibleURL = podcastList.getTitle().get(i);
 					
 								// The link, escaped, becomes the anchor's href. myClickListener reads it back
 								// through getUrls(), so each view's text must keep exactly this anchor.

@@ -298,7 +298,7 @@ public class Talkers extends Activity {
 			final String adurl;
 			URL sourceUrl = null;
 			try {
-				sourceUrl = new URL((String) PVApplication.adList.getImage().get(rndInt));
+				sourceUrl = new URL(PVApplication.adList.getImage().get(rndInt));
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			}
@@ -315,9 +315,9 @@ public class Talkers extends Activity {
 					adView.setImageBitmap(bm);
 				}
 			}.execute(sourceUrl);
-			slideHandleButton.setText((CharSequence) PVApplication.adList.getCopy().get(rndInt));
+			slideHandleButton.setText(PVApplication.adList.getCopy().get(rndInt));
 			
-			adurl = (String) PVApplication.adList.getUrl().get(rndInt);
+			adurl = PVApplication.adList.getUrl().get(rndInt);
 			
 			// A tap opens the ad's URL in WebDisplay under the same "URL" extra key that Podcasts
 			// reads.

@@ -232,7 +232,7 @@ public class Video extends Activity{
 		try {
 			// On a malformed URL sourceUrl stays null, so the image view gets a null bitmap and
 			// shows nothing.
-			sourceUrl = new URL((String) PVApplication.adList.getImage().get(rndInt));			
+			sourceUrl = new URL(PVApplication.adList.getImage().get(rndInt));			
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		}
@@ -249,10 +249,10 @@ public class Video extends Activity{
 				adView.setImageBitmap(bm);
 			}
 		}.execute(sourceUrl);
-		slideHandleButton.setText((CharSequence) PVApplication.adList.getCopy().get(rndInt));
+		slideHandleButton.setText(PVApplication.adList.getCopy().get(rndInt));
          
 		// Captured per build, so a click opens the ad chosen on this resume.
-		final String adurl = (String) PVApplication.adList.getUrl().get(rndInt);
+		final String adurl = PVApplication.adList.getUrl().get(rndInt);
 		 adView.setOnClickListener(new View.OnClickListener(){	
 	       	 public void onClick(View v){
 	       		 Intent i = new Intent(Video.this, WebDisplay.class);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
@@ -129,9 +130,8 @@ public class News extends Activity  {
 			            for(int i=0;i<newsList.getTitle().size();i++) {
 			            	newslinks[i] = new TextView(News.this);
 			            	newslinks[i].setTextSize(TypedValue.COMPLEX_UNIT_SP,12f);
-			            	// 0xffffffff is opaque white in ARGB, the same as the inline color in the
-			            	// markup below.
-			            	newslinks[i].setLinkTextColor(0xffffffff);
+			            	// White, the same as the inline color in the markup below.
+			            	newslinks[i].setLinkTextColor(Color.WHITE);
 			            	newslinks[i].setPadding(10,0,0,15);
 			            	newslinks[i].setClickable(true);
 			            	// The shared listener reads the target back from the URLSpan that

@@ -58,8 +58,8 @@ public class Podcasts extends Activity {
 	    final String urlstr = bundle.getString("URL");
     	
     	final LinearLayout layout = (LinearLayout) this.findViewById(R.id.podcastlinearlayout);
-        // 1 is LinearLayout.VERTICAL, so the links stack one under another.
-        layout.setOrientation(1);
+        // The links stack one under another.
+        layout.setOrientation(LinearLayout.VERTICAL);
         // onResume runs on every return to this screen, so old links are removed before the list
         // is rebuilt. Without this each resume would append the whole list again.
         layout.removeAllViews();

@@ -141,9 +141,7 @@ public class DisplayTalker extends Activity {
 				highlightsurl = getString(R.string.jsantoshighlights_url);
 			}
 
-			ImageButton llb = PVApplication.listenlivebutton;
-
-			llb = (ImageButton) findViewById(R.id.listenlivebutton);
+			ImageButton llb = (ImageButton) findViewById(R.id.listenlivebutton);
 			// Hands this screen's button to the application object, which owns the listen live
 			// behaviour.
 			AC.setListenLiveButton(llb);

@@ -152,9 +152,7 @@ public class Podcasts extends Activity {
 			     podcastList = PodcastXMLHandler.getPodcastList();
 			 
 			     if (podcastList == null) {
-						 int errormessage = AC.getXMLError();
-				 
-						 AC.showMyAlert(errormessage, Podcasts.this);
+						 AC.showMyAlert(AC.getXMLError(), Podcasts.this);
 				  
 					 } else {
 		    

@@ -173,18 +173,18 @@ public class DisplayTalker extends Activity {
 				// This also fires when onKeyDown calls setProgress. It then writes back the value
 				// the key already set. Flag 0 shows no system volume panel.
 				@Override
-				public void onProgressChanged(SeekBar arg0, int arg1,
-						boolean arg2) {
+				public void onProgressChanged(SeekBar seekBar, int progress,
+						boolean fromUser) {
 					// set the volume
-					audiomgr.setStreamVolume(AudioManager.STREAM_MUSIC, arg1, 0);
+					audiomgr.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
 				}
 
 				@Override
-				public void onStartTrackingTouch(SeekBar arg0) {
+				public void onStartTrackingTouch(SeekBar seekBar) {
 				}
 
 				@Override
-				public void onStopTrackingTouch(SeekBar arg0) {
+				public void onStopTrackingTouch(SeekBar seekBar) {
 				}
 			});
 

@@ -169,10 +169,10 @@ public class News extends Activity  {
 	View.OnClickListener myClickListener = new View.OnClickListener() {
         public void onClick(View v) {
         	TextView tv = (TextView) v;
-        	URLSpan[] urlstr = tv.getUrls();
+        	URLSpan[] links = tv.getUrls();
             
         	Intent i = new Intent(News.this, WebDisplay.class);
-        	i.putExtra("URL",urlstr[0].getURL());
+        	i.putExtra("URL",links[0].getURL());
 			startActivity(i);
         }
     };  

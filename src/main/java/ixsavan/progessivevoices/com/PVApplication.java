@@ -259,7 +259,7 @@ public class PVApplication extends Application {
     	}
     	alertbox.setPositiveButton("OK", new DialogInterface.OnClickListener() {
     		@Override
-    	    public void onClick(DialogInterface arg0, int arg1) {
+    	    public void onClick(DialogInterface dialog, int which) {
     			switch(passerr){
     			case INTERNET_ERROR:
     				Log.d(TAG, "Pressed OK");	
@@ -270,7 +270,7 @@ public class PVApplication extends Application {
     	});
     	alertbox.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
     		@Override
-    	    public void onClick(DialogInterface arg0, int arg1) {
+    	    public void onClick(DialogInterface dialog, int which) {
     	    	// just cancel it
     			switch(passerr){
     			case INTERNET_ERROR:
